@@ -40,7 +40,7 @@ public class AppsFlyerTest extends HostCase {
             idle();
             Thread.sleep(100);
         }
-        assertEquals(text, 1, Math.min(1, logged(text)));
+        assertTrue(text, logged(text) > 0);
     }
 
     @Test
