@@ -68,8 +68,9 @@ public class ConsentInformation {
      */
     public void reset() {
         store.edit().clear().apply();
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        for (String key : PreferenceManager.getDefaultSharedPreferences(context).getAll().keySet())
+        SharedPreferences consentStrings = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences.Editor editor = consentStrings.edit();
+        for (String key : consentStrings.getAll().keySet())
             if (key.startsWith("IABTCF_"))
                 editor.remove(key);
         editor.apply();
