@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.appsflyer.AppsFlyerLib;
+import com.appsflyer.AppsFlyerProperties;
 import com.appsflyer.share.CrossPromotionHelper;
 import com.sun.net.httpserver.HttpServer;
 
@@ -23,7 +24,8 @@ import org.ralnevo.lib.appsflyer.ralnevo_AppsFlyer;
 import org.ralnevo.lib.core.ralnevo;
 
 /**
- * The AppsFlyer SDK starts once a process, so the tests run in job order and A1 starts it.
+ * The AppsFlyer SDK starts once a process, so the tests run in job order: A1 without a key, then
+ * A1 starting it.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AppsFlyerTest extends HostCase {
@@ -43,21 +45,27 @@ public class AppsFlyerTest extends HostCase {
         assertTrue(text, logged(text) > 0);
     }
 
-    @Test
-    public void a1InitStartsSdkWithManifestKey() {
-        ralnevo.registerPlugin(new ralnevo_AppsFlyer());
-        assertEquals(1, logged("registerValidatorListener called"));
-        assertEquals(1, logged("Starting AppsFlyer"));
+    /**
+     * The SDK's start records the first launch in this app's preferences.
+     */
+    private boolean started() {
+        return activity.getSharedPreferences("appsflyer-data", 0).contains("first_launch");
     }
 
     @Test
-    public void a1MissingKeyIsLoggedOnceAndSdkNotStarted() {
+    public void a1InitStartsSdkWithManifestKey() {
+        ralnevo.registerPlugin(new ralnevo_AppsFlyer());
+        assertTrue(started());
+    }
+
+    @Test
+    public void a1InitLogsMissingKeyOnceAndDoesNotStartSdk() {
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData.remove("appsflyer_api_key");
         ralnevo_AppsFlyer plugin = new ralnevo_AppsFlyer();
         ralnevo.registerPlugin(plugin);
         plugin.init(activity);
         assertEquals(1, logged("init failed cant get api key"));
-        assertEquals(0, logged("Starting AppsFlyer"));
+        assertFalse(started());
     }
 
     @Test
@@ -82,7 +90,7 @@ public class AppsFlyerTest extends HostCase {
     public void a4SetCustomerUserIdReachesSdk() throws Exception {
         ralnevo.registerPlugin(new ralnevo_AppsFlyer());
         assertTrue(call("appsflyer", "setCustomerUserId", "{\"id\":\"player-7\"}"));
-        assertEquals(1, logged("setCustomerUserId = player-7"));
+        assertEquals("player-7", AppsFlyerProperties.getInstance().getString(AppsFlyerProperties.APP_USER_ID));
     }
 
     @Test
