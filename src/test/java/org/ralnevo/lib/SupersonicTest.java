@@ -25,12 +25,16 @@ public class SupersonicTest extends HostCase {
     }
 
     @Test
-    public void initNeedsAppKeyAndSizesBannerByScreenHeight() throws Exception {
+    public void initNeedsAppKeyAndSizesBannerByScreenWidth() throws Exception {
         assertFalse(call("supersonic", "init", "{\"config\":{}}"));
         init();
         assertEquals(1, logged("track network state true"));
         assertTrue(call("supersonic", "bannerSize", "{}"));
         assertEquals("{\"width\":320,\"height\":50}", returned.toString());
+        RuntimeEnvironment.setQualifiers("w400dp-h880dp-xxhdpi");
+        init();
+        assertTrue(call("supersonic", "bannerSize", "{}"));
+        assertEquals("{\"width\":960,\"height\":150}", returned.toString());
         RuntimeEnvironment.setQualifiers("w1280dp-h800dp-xhdpi");
         init();
         assertTrue(call("supersonic", "bannerSize", "{}"));

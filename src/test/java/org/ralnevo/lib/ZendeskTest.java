@@ -38,6 +38,7 @@ public class ZendeskTest extends HostCase {
 
     @Test
     public void showOpensHelpCenterOnCategoryWithKnownFields() throws Exception {
+        assertTrue(call("zendesk", "show", "{\"metadata\":{\"level\":\"7\"}}"));
         assertTrue(call("zendesk", "init", "{\"config\":" + CONFIG + "}"));
         assertFalse(call("zendesk", "show", "{}"));
         assertTrue(call("zendesk", "show", "{\"metadata\":{\"level\":\"7\",\"unknown\":\"x\"}}"));

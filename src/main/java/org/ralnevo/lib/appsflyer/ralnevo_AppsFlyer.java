@@ -175,8 +175,7 @@ public class ralnevo_AppsFlyer implements ralnevo_plugin {
                 return_data.put("appsflyer_uid", appsflyer_uid);
             }
             else if (command.equals("logAndOpenStore")) {
-                // Same partial-read behaviour as the purchase command: a missing "campaign" leaves
-                // it and the parameters null, and the store is still opened.
+                // A missing "app_id" or "campaign" returns false and opens no store.
                 String appId = null;
                 String campaign = null;
                 Map<String, String> parameters = null;
@@ -196,6 +195,7 @@ public class ralnevo_AppsFlyer implements ralnevo_plugin {
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
+                    return false;
                 }
                 CrossPromotionHelper.logAndOpenStore(ralnevo.getActivity().getApplication(), appId, campaign, parameters);
             }

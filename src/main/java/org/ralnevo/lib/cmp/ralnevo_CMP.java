@@ -58,7 +58,7 @@ public class ralnevo_CMP implements ralnevo_plugin, SharedPreferences.OnSharedPr
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences prefs, String Key) {
-        if("IABTCF_PurposeConsents".contentEquals(Key))
+        if("IABTCF_PurposeConsents".equals(Key))
         {
             // The value is re-read from the default preferences. The "NONE" default parses as not
             // given.

@@ -62,14 +62,14 @@ public class ralnevo_Supersonic implements ralnevo_plugin {
                 success = this.initWithConfig(jsonParam.getJSONObject("config"));
 
                 DisplayMetrics dm = ralnevo.getActivity().getResources().getDisplayMetrics();
-                // Despite its name this is the screen height in dp. For example, 1920 px at
-                // density 3.0 gives 640, which picks the 320x50 banner.
-                int heightPx = (int)(dm.heightPixels / dm.density);
+                // The screen width in dp. For example, 1080 px at density 3.0 gives 360, which
+                // picks the 320x50 banner.
+                int widthDp = (int)(dm.widthPixels / dm.density);
 
                 int bheight;
                 float bwidth;
-                // Screens taller than 720 dp get the 728x90 banner.
-                if (heightPx > 720) {
+                // Screens at least 728 dp wide get the 728x90 banner.
+                if (widthDp >= 728) {
                     // 728x90 supersonic banner
                     bheight = (int)dpToPixels(90);
                     bwidth = dpToPixels(728);

@@ -30,7 +30,7 @@ public class ralnevo_Zendesk implements ralnevo_plugin {
     private static String SDK_KEY = "zendesk";
 
     private long categoryId;
-    private JSONObject customData;
+    private JSONObject customData = new JSONObject();
 
     @Override
     public String getName() {
