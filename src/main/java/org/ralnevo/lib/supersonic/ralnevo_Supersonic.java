@@ -54,10 +54,10 @@ public class ralnevo_Supersonic implements ralnevo_plugin {
     }
 
     @Override
-    public boolean callCommand(String s, JSONObject jsonParam, JSONObject jsonReturnValue) {
+    public boolean callCommand(String command, JSONObject jsonParam, JSONObject jsonReturnValue) {
         boolean success = true;
         try {
-            if (s.equals("init")) {
+            if (command.equals("init")) {
                 // The banner size below is computed even when the config fails to parse.
                 success = this.initWithConfig(jsonParam.getJSONObject("config"));
 
@@ -82,14 +82,14 @@ public class ralnevo_Supersonic implements ralnevo_plugin {
 
                 this.bannerSize = new Size(bheight, (int)bwidth);
             }
-            else if (s.equals("validate")) {
+            else if (command.equals("validate")) {
                 Log.d("cocos2d-x", "[ralnevo_supersonic] validating sdk integration");
                 IntegrationHelper.validateIntegration(ralnevo.getActivity());
             }
-            else if (s.equals("isRewardedVideoAvailable")) {
+            else if (command.equals("isRewardedVideoAvailable")) {
                 jsonReturnValue.put("flag", IronSource.isRewardedVideoAvailable());
             }
-            else if (s.equals("showRewardedVideo")) {
+            else if (command.equals("showRewardedVideo")) {
                 if (jsonParam.has("placement_name")) {
                     IronSource.showRewardedVideo(jsonParam.getString("placement_name"));
                 }
@@ -97,14 +97,14 @@ public class ralnevo_Supersonic implements ralnevo_plugin {
                     IronSource.showRewardedVideo();
                 }
             }
-            else if (s.equals("enableTracking")) {
+            else if (command.equals("enableTracking")) {
                 if (jsonParam.has("enable")) {
                     IronSource.setConsent(jsonParam.getBoolean("enable"));
                     for (ISupersonicAdapter adapter : adapters) {
                     }
                 }
             }
-            else if (s.equals("cacheInterstitial")) {
+            else if (command.equals("cacheInterstitial")) {
                 // The interstitial unit is initialized at most once per plugin instance; later
                 // calls only load again.
                 if (!interstitialInitialized) {
@@ -114,13 +114,13 @@ public class ralnevo_Supersonic implements ralnevo_plugin {
                 }
                 IronSource.loadInterstitial();
             }
-            else if (s.equals("isInterstititalReady")) {
+            else if (command.equals("isInterstititalReady")) {
                 jsonReturnValue.put("is_ready", IronSource.isInterstitialReady());
             }
-            else if (s.equals("showInterstitial")) {
+            else if (command.equals("showInterstitial")) {
                 IronSource.showInterstitial();
             }
-            else if (s.equals("cacheBanner")) {
+            else if (command.equals("cacheBanner")) {
                 // Only the unit init is guarded; every call builds a new container that replaces
                 // the previous one.
                 if (!bannerInitialized) {
@@ -137,7 +137,7 @@ public class ralnevo_Supersonic implements ralnevo_plugin {
                     }
                 });
             }
-            else if (s.equals("hideBanner")) {
+            else if (command.equals("hideBanner")) {
                 ralnevo.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -147,7 +147,7 @@ public class ralnevo_Supersonic implements ralnevo_plugin {
                     }
                 });
             }
-            else if (s.equals("getBannerAd")) {
+            else if (command.equals("getBannerAd")) {
                 try {
                     // Reports -1 when no banner container exists yet. The id is read now, while
                     // showing is deferred to the UI thread.
@@ -168,15 +168,15 @@ public class ralnevo_Supersonic implements ralnevo_plugin {
                     Log.e("supersonic", "exception: " + e.getMessage());
                 }
             }
-            else if (s.equals("bannerSize")) {
+            else if (command.equals("bannerSize")) {
                 // Requires a prior init command, which sets bannerSize.
                 jsonReturnValue.put("width", bannerSize.getWidth());
                 jsonReturnValue.put("height", bannerSize.getHeight());
             }
-            else if (s.equals("showOfferwall")) {
+            else if (command.equals("showOfferwall")) {
                 IronSource.showOfferwall();
             }
-            else if (s.equals("cacheOfferwall")) {
+            else if (command.equals("cacheOfferwall")) {
 
                 // There is no guard here, so every call sets a new listener and initializes the
                 // offerwall again. The listener and client side callbacks are set before init.
@@ -189,10 +189,10 @@ public class ralnevo_Supersonic implements ralnevo_plugin {
                     }
                 });
             }
-            else if (s.equals("isOfferwallReady")) {
+            else if (command.equals("isOfferwallReady")) {
                 jsonReturnValue.put("is_ready", IronSource.isOfferwallAvailable());
             }
-            else if (s.equals("initWithAppKey")) {
+            else if (command.equals("initWithAppKey")) {
                 // This reads "appKey", unlike "appkey" in the init config. It replaces the key
                 // used by later interstitial, banner and offerwall inits.
                 if (jsonParam.has("appKey")) {
@@ -223,7 +223,7 @@ public class ralnevo_Supersonic implements ralnevo_plugin {
     }
 
     @Override
-    public boolean onActivityResult(int i, int i1, Intent intent) {
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         return false;
     }
 
@@ -233,7 +233,7 @@ public class ralnevo_Supersonic implements ralnevo_plugin {
     }
 
     @Override
-    public void onConncectionStatusChanged(boolean b) {
+    public void onConncectionStatusChanged(boolean bConnectionOK) {
 
     }
 

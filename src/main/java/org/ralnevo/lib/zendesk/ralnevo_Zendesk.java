@@ -46,14 +46,14 @@ public class ralnevo_Zendesk implements ralnevo_plugin {
      * Handles "init" and "show"; other commands do nothing and return true.
      */
     @Override
-    public boolean callCommand(String s, JSONObject jsonParam, JSONObject jsonReturnValue) {
+    public boolean callCommand(String command, JSONObject jsonParam, JSONObject jsonReturnValue) {
 
         boolean success = true;
 
         try {
-            if (s.equals("init")) {
+            if (command.equals("init")) {
                 success = this.initWithConfig(jsonParam.getJSONObject("config"));
-            } else if (s.equals("show")) {
+            } else if (command.equals("show")) {
 
                 // A missing "metadata" object makes the whole command return false.
                 JSONObject metaData = jsonParam.getJSONObject("metadata");
@@ -130,7 +130,7 @@ public class ralnevo_Zendesk implements ralnevo_plugin {
 
 
     @Override
-    public boolean onActivityResult(int i, int i1, Intent intent) {
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         return false;
     }
 
@@ -140,7 +140,7 @@ public class ralnevo_Zendesk implements ralnevo_plugin {
     }
 
     @Override
-    public void onConncectionStatusChanged(boolean b) {
+    public void onConncectionStatusChanged(boolean bConnectionOK) {
 
     }
 
