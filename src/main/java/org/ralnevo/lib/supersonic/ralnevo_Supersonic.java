@@ -67,20 +67,20 @@ public class ralnevo_Supersonic implements ralnevo_plugin {
                 int widthDp = (int)(dm.widthPixels / dm.density);
 
                 int bheight;
-                float bwidth;
+                int bwidth;
                 // Screens at least 728 dp wide get the 728x90 banner.
                 if (widthDp >= 728) {
                     // 728x90 supersonic banner
                     bheight = (int)dpToPixels(90);
-                    bwidth = dpToPixels(728);
+                    bwidth = (int)dpToPixels(728);
                 }
                 else {
                     // 320x50 supersonic banner
                     bheight = (int)dpToPixels(50);
-                    bwidth = dpToPixels(320);
+                    bwidth = (int)dpToPixels(320);
                 }
 
-                this.bannerSize = new Size(bheight, (int)bwidth);
+                this.bannerSize = new Size(bheight, bwidth);
             }
             else if (command.equals("validate")) {
                 Log.d("cocos2d-x", "[ralnevo_supersonic] validating sdk integration");
@@ -196,12 +196,11 @@ public class ralnevo_Supersonic implements ralnevo_plugin {
                 // This reads "appKey", unlike "appkey" in the init config. It replaces the key
                 // used by later interstitial, banner and offerwall inits.
                 if (jsonParam.has("appKey")) {
-                    String k = jsonParam.getString("appKey");
+                    appKey = jsonParam.getString("appKey");
 
                     // Init failures are logged and not reported, so the command still returns
                     // true.
                     try {
-                        appKey = k;
                         IronSource.init(ralnevo.getActivity(), appKey, IronSource.AD_UNIT.REWARDED_VIDEO);
                     }
                     catch (Exception e) {
