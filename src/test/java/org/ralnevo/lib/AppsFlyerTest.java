@@ -24,8 +24,8 @@ import org.ralnevo.lib.appsflyer.ralnevo_AppsFlyer;
 import org.ralnevo.lib.core.ralnevo;
 
 /**
- * The AppsFlyer SDK starts once a process, so the tests run in job order: A1 without a key, then
- * A1 starting it.
+ * The AppsFlyer SDK starts once a process, so the tests run in name order: init without a key
+ * first, then the init that starts it.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AppsFlyerTest extends HostCase {
